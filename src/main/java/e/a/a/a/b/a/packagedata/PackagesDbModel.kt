@@ -1,0 +1,98 @@
+package e.a.a.a.b.a.packagedata
+
+import com.devtodev.analytics.internal.backend.Identifiers
+import com.devtodev.analytics.internal.domain.DbModel
+import com.devtodev.analytics.internal.storage.EventParam
+import com.devtodev.analytics.internal.storage.containsName
+import sdk.analytics.internal.core.domain.events.AnalyticsEvent
+import e.a.a.a.storage.sql.LongColumnType
+import e.a.a.a.storage.sql.ModelColumn
+import e.a.a.a.storage.sql.SqlValue
+import e.a.a.a.storage.sql.StringColumnType
+import sdk.analytics.internal.core.storage.sql.StringOrNullColumnType
+import support.analytics.internal.utils.json.PropertyFormatter
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.UUID
+
+class PackagesDbModel(
+    idKey: Long = -1,
+    userId: Long = -1,
+    packagesJson: String?,
+    packages: List<AppPackage>,
+    uuid: String = UUID.randomUUID().toString()
+) : DbModel(), AnalyticsEvent {
+    companion object
+
+    override var idKey: Long = idKey
+    var userId: Long = userId
+    var packagesJson: String? = packagesJson
+    val packages: List<AppPackage> = packages
+    var uuid: String = uuid
+    var placeholder: String? = null
+    var identifiers: Identifiers? = null
+
+    /**
+     * Built from the packages list, never from packagesJson. An empty list still yields
+     * {"packages":[]}.
+     */
+    override val json: String
+    get() {
+        val packagesArray = JSONArray()
+        packages.forEach {
+            val jsonObject = PropertyFormatter.format(it)
+            packagesArray.put(jsonObject)
+        }
+        val map = JSONObject()
+        map.accumulate("packages", packagesArray)
+        return map.toString()
+    }
+
+    override val code: String
+        get() = ""
+
+    override fun getModelColumnsTypes(): List<ModelColumn> {
+        return listOf(
+            ModelColumn("_id", LongColumnType),
+            ModelColumn("userId", LongColumnType),
+            ModelColumn("packagesJson", StringOrNullColumnType),
+            ModelColumn("uuid", StringColumnType),
+        )
+    }
+
+    /**
+     * There is no _id entry here, so updateData never changes idKey, even though _id is one of the
+     * declared columns.
+     */
+    override fun toList(): List<EventParam>{
+        return listOf(
+            EventParam("userId", SqlValue.LongValue(this.userId)),
+            EventParam("packagesJson", SqlValue.StringOrNullValue(this.packagesJson)),
+            EventParam("uuid", SqlValue.StringValue(this.uuid)),
+        )
+    }
+
+    override fun updateData(eventParams: List<EventParam>) {
+        // A fresh param list built from the current field values. An incoming param is applied
+        // only when its name matches and its value differs; unknown names are ignored.
+        val map = this.toList()
+        // Copy each changed value onto the column with the same name
+        eventParams.forEach { eventParam ->
+            map.firstOrNull { it.name == eventParam.name && it.value != eventParam.value}?.let {
+                it.value = eventParam.value
+            }
+        }
+        // Read the merged values back into the fields. Each cast assumes the incoming param kept
+        // the column's SqlValue subtype; any other subtype under the same name throws
+        // ClassCastException.
+        map.containsName("userId")?.let {
+            this.userId = (it.value as SqlValue.LongValue).value
+        }
+        map.containsName("packagesJson")?.let {
+            this.packagesJson = (it.value as SqlValue.StringOrNullValue).value
+        }
+        map.containsName("uuid")?.let {
+            this.uuid = (it.value as SqlValue.StringValue).value
+        }
+    }
+}

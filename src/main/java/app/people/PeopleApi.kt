@@ -8,7 +8,7 @@ import com.devtodev.analytics.internal.services.IPeopleService
 import com.devtodev.analytics.internal.validator.PeopleValidatorRules
 import com.devtodev.analytics.internal.validator.Validator
 
-class PeopleApi {
+internal class PeopleApi {
 
     var peopleService: IPeopleService? = null
 

@@ -1,6 +1,6 @@
 package app.progression
 
-import formatting.PropertyFormatter
+import util.analytics.core.internal.format.PropertyFormatter
 import app.AnalyticsEvent
 import app.Resources
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package analytics.event.custom
 
-import sdk.analytics.core.internal.event.model.AnalyticsEvent
+import app.AnalyticsEvent
 import org.json.JSONArray
 import org.json.JSONObject
 

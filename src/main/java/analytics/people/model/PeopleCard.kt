@@ -7,9 +7,7 @@ import util.analytics.core.internal.format.PropertyFormatter
 import e.a.a.a.storage.sql.BooleanColumnType
 import e.a.a.a.storage.sql.LongColumnType
 import e.a.a.a.storage.sql.ModelColumn
-import e.a.a.a.storage.sql.SqlValue.BooleanValue
-import e.a.a.a.storage.sql.SqlValue.LongValue
-import e.a.a.a.storage.sql.SqlValue.StringValue
+import e.a.a.a.storage.sql.SqlValue
 import e.a.a.a.storage.sql.StringColumnType
 import org.json.JSONArray
 
@@ -27,7 +25,7 @@ internal data class PeopleCard(
     var cleared: Boolean = false,
 ): DbModel() {
 
-    companion object
+    companion object;
 
     /**
      * Column order and names must match the names used in toList and updateData.
@@ -46,11 +44,11 @@ internal data class PeopleCard(
      * behind what is stored.
      */
     override fun toList(): List<EventParam> = listOf(
-        EventParam("userId", LongValue(userId)),
-        EventParam("json", StringValue(PropertyFormatter.formatProperties(properties))),
-        EventParam("changedKeys", StringValue(JSONArray().apply { changedKeys.forEach { put(it) } }.toString())),
-        EventParam("updated", BooleanValue(updated)),
-        EventParam("cleared", BooleanValue(cleared)),
+        EventParam("userId", SqlValue.Long(userId)),
+        EventParam("json", SqlValue.String(PropertyFormatter.formatProperties(properties))),
+        EventParam("changedKeys", SqlValue.String(JSONArray().apply { changedKeys.forEach { put(it) } }.toString())),
+        EventParam("updated", SqlValue.Boolean(updated)),
+        EventParam("cleared", SqlValue.Boolean(cleared)),
     )
 
     /**
@@ -66,11 +64,11 @@ internal data class PeopleCard(
 
         // Each value is cast to its column's type; a mismatched value type throws
         // ClassCastException.
-        containsName(fields, "userId")?.apply { userId = (value as LongValue).value }
-        containsName(fields, "json")?.apply { json = (value as StringValue).value }
+        containsName(fields, "userId")?.apply { userId = (value as SqlValue.Long).aLong }
+        containsName(fields, "json")?.apply { json = (value as SqlValue.String).string }
         // Reads userId a second time, and changedKeys is never copied back here.
-        containsName(fields, "userId")?.apply { userId = (value as LongValue).value }
-        containsName(fields, "updated")?.apply { updated = (value as BooleanValue).value }
-        containsName(fields, "cleared")?.apply { cleared = (value as BooleanValue).value }
+        containsName(fields, "userId")?.apply { userId = (value as SqlValue.Long).aLong }
+        containsName(fields, "updated")?.apply { updated = (value as SqlValue.Boolean).aBoolean }
+        containsName(fields, "cleared")?.apply { cleared = (value as SqlValue.Boolean).aBoolean }
     }
 }

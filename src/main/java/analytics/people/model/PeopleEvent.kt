@@ -1,7 +1,7 @@
 package analytics.people.model
 
 import util.analytics.core.internal.format.PropertyFormatter
-import sdk.analytics.core.internal.event.model.AnalyticsEvent
+import app.AnalyticsEvent
 import org.json.JSONArray
 import org.json.JSONObject
 

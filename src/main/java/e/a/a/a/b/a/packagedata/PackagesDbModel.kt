@@ -4,25 +4,25 @@ import com.devtodev.analytics.internal.backend.Identifiers
 import com.devtodev.analytics.internal.domain.DbModel
 import com.devtodev.analytics.internal.storage.EventParam
 import com.devtodev.analytics.internal.storage.containsName
-import sdk.analytics.internal.core.domain.events.AnalyticsEvent
+import app.AnalyticsEvent
 import e.a.a.a.storage.sql.LongColumnType
 import e.a.a.a.storage.sql.ModelColumn
 import e.a.a.a.storage.sql.SqlValue
 import e.a.a.a.storage.sql.StringColumnType
-import sdk.analytics.internal.core.storage.sql.StringOrNullColumnType
-import support.analytics.internal.utils.json.PropertyFormatter
+import e.a.a.a.storage.sql.StringOrNullColumnType
+import util.analytics.core.internal.format.PropertyFormatter
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
 
-class PackagesDbModel(
+internal class PackagesDbModel(
     idKey: Long = -1,
     userId: Long = -1,
     packagesJson: String?,
     packages: List<AppPackage>,
     uuid: String = UUID.randomUUID().toString()
 ) : DbModel(), AnalyticsEvent {
-    companion object
+    companion object;
 
     override var idKey: Long = idKey
     var userId: Long = userId
@@ -66,9 +66,9 @@ class PackagesDbModel(
      */
     override fun toList(): List<EventParam>{
         return listOf(
-            EventParam("userId", SqlValue.LongValue(this.userId)),
-            EventParam("packagesJson", SqlValue.StringOrNullValue(this.packagesJson)),
-            EventParam("uuid", SqlValue.StringValue(this.uuid)),
+            EventParam("userId", SqlValue.Long(this.userId)),
+            EventParam("packagesJson", SqlValue.StringOrNull(this.packagesJson)),
+            EventParam("uuid", SqlValue.String(this.uuid)),
         )
     }
 
@@ -85,14 +85,14 @@ class PackagesDbModel(
         // Read the merged values back into the fields. Each cast assumes the incoming param kept
         // the column's SqlValue subtype; any other subtype under the same name throws
         // ClassCastException.
-        map.containsName("userId")?.let {
-            this.userId = (it.value as SqlValue.LongValue).value
+        containsName(map, "userId")?.let {
+            this.userId = (it.value as SqlValue.Long).aLong
         }
-        map.containsName("packagesJson")?.let {
-            this.packagesJson = (it.value as SqlValue.StringOrNullValue).value
+        containsName(map, "packagesJson")?.let {
+            this.packagesJson = (it.value as SqlValue.StringOrNull).string
         }
-        map.containsName("uuid")?.let {
-            this.uuid = (it.value as SqlValue.StringValue).value
+        containsName(map, "uuid")?.let {
+            this.uuid = (it.value as SqlValue.String).string
         }
     }
 }

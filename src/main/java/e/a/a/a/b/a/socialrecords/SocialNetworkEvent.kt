@@ -1,6 +1,6 @@
 package e.a.a.a.b.a.socialrecords
 
-import sdk.analytics.internal.core.domain.events.AnalyticsEvent
+import app.AnalyticsEvent
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -1,0 +1,6 @@
+package analytics.people.model
+
+/**
+ * Text people property value.
+ */
+internal data class PeopleParameterString(var value: String) : PeopleParameter()

@@ -1,0 +1,5 @@
+package com.devtodev.analytics.internal.network
+
+interface IRequest {
+    fun send(): Response
+}

@@ -25,11 +25,11 @@ import org.junit.Test
 class EventJsonTest {
 
     @Test
-    fun inProgressIsOneEntryPerCharacterAndLeftOutWhenNullOrEmpty() {
-        val button = JSONObject(ButtonEvent("bt", 1, 2, "ok", "ab").json)
-        assertEquals("[\"a\",\"b\"]", button.getJSONArray("inProgress").toString())
+    fun inProgressIsOneEntryAndLeftOutWhenNullOrEmpty() {
+        val button = JSONObject(ButtonEvent("bt", 1, 2, "ok", "level 2").json)
+        assertEquals("[\"level 2\"]", button.getJSONArray("inProgress").toString())
         assertEquals("ok", button.getString("button"))
-        assertEquals(3, JSONObject(InProgressEvent("pr", 1, 2, "xyz").json).getJSONArray("inProgress").length())
+        assertEquals("[\"xyz\"]", JSONObject(InProgressEvent("pr", 1, 2, "xyz").json).getJSONArray("inProgress").toString())
         assertFalse(JSONObject(InProgressEvent("pr", 1, 2, "").json).has("inProgress"))
         assertFalse(JSONObject(ButtonEvent("po", 1, 2, null, null).json).has("inProgress"))
     }

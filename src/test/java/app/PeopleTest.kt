@@ -1,5 +1,6 @@
 package app
 
+import analytics.people.model.PeopleCard
 import analytics.people.model.PeopleParameter
 import analytics.people.model.PeopleParameterDouble
 import analytics.people.model.PeopleParameterLong
@@ -48,6 +49,14 @@ class PeopleTest {
         QueueManager.runIncoming(ClearUserAction(people))
         assertNull(get(people, "name"))
         assertTrue((people.peopleService as PeopleService).card.cleared)
+    }
+
+    @Test
+    fun loadedCardKeepsItsChangedKeys() {
+        people.setParameter("coins", PeopleParameterLong(10), "set")
+        awaitQueue()
+        val loaded = PeopleCard().apply { updateData((people.peopleService as PeopleService).card.toList()) }
+        assertEquals(listOf("coins"), loaded.changedKeys)
     }
 
     @Test

@@ -20,16 +20,13 @@ public class ButtonEvent(override val code: String, private val timestamp: Long,
             json.accumulate("pushId", pushId)
             // A null button is left out of the output.
             button?.let { json.accumulate("button", it) }
-            // A null or empty inProgress adds no key. For example, "abc" becomes a three-entry
-            // array holding 'a', 'b' and 'c'.
+            // A null or empty inProgress adds no key. For example, "abc" becomes a one-entry
+            // array holding "abc".
             inProgress?.let {
                 if (it.isNotEmpty()) {
-                    // every character of inProgress becomes one array entry
+                    // the whole of inProgress becomes one array entry
                     val inProgressJson = JSONArray()
-                    for (i in 0 until it.length) {
-                        val event = it[i]
-                        inProgressJson.put(event)
-                    }
+                    inProgressJson.put(it)
                     
                     json.accumulate("inProgress", inProgressJson)
                 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /**
  * Equality covers code, timestamp, pushId and inProgress. The same inProgress text always gives
- * the same array in json.
+ * the same one-entry array in json.
  */
 class InProgressEvent(override val code: String,
                       private val timestamp: Long,
@@ -22,14 +22,9 @@ class InProgressEvent(override val code: String,
             // Null and empty inProgress both omit the key, yet they remain unequal under equals.
             inProgress?.let {
                 if (it.isNotEmpty()) {
-                    // every character of inProgress becomes one array entry
+                    // the whole of inProgress becomes one array entry
                     val inProgressJson = JSONArray()
-                    // The text is split per character. For example, "xy" yields two entries and ""
-                    // yields none.
-                    for (i in 0 until it.length) {
-                        val event = it[i]
-                        inProgressJson.put(event)
-                    }
+                    inProgressJson.put(it)
                     
                     json.accumulate("inProgress", inProgressJson)
                 }
@@ -51,7 +46,7 @@ class InProgressEvent(override val code: String,
         sb.append("\n\t code: $code\n")
         sb.append("\t timestamp: $timestamp\n")
         sb.append("\t pushId: $pushId\n")
-        // This prints the raw string, not the per-character split used in json.
+        // This prints the raw string, not the array used in json.
         if(inProgress?.isNotEmpty() == true)
             sb.append("\t inProgress: $inProgress\n")
 

@@ -66,8 +66,7 @@ internal data class PeopleCard(
         // ClassCastException.
         containsName(fields, "userId")?.apply { userId = (value as SqlValue.Long).aLong }
         containsName(fields, "json")?.apply { json = (value as SqlValue.String).string }
-        // Reads userId a second time, and changedKeys is never copied back here.
-        containsName(fields, "userId")?.apply { userId = (value as SqlValue.Long).aLong }
+        containsName(fields, "changedKeys")?.apply { changedKeys = JSONArray((value as SqlValue.String).string).let { keys -> List(keys.length()) { keys.getString(it) } } }
         containsName(fields, "updated")?.apply { updated = (value as SqlValue.Boolean).aBoolean }
         containsName(fields, "cleared")?.apply { cleared = (value as SqlValue.Boolean).aBoolean }
     }

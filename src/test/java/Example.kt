@@ -52,9 +52,9 @@ class Example {
             events.addEvent(SessionLengthEvent(1, 3, 60, null))
             events.addEvent(StateEvent(System.currentTimeMillis(), 3, null))
             events.addEvent(SocialNetworkEvent(3, 1, "facebook", null))
-            Core.analyticsProxy.b()
+            Core.analyticsProxy.report()
             awaitQueue()
-            println("rows left in the packages table: ${factory.reportService.b.getAll().size}")
+            println("rows left in the packages table: ${factory.reportService.packagesRepository.getAll().size}")
 
             val people = factory.people
             fun show(step: String, vararg keys: String) = keys.forEach { key ->

@@ -48,7 +48,7 @@ class ReportTest {
             awaitQueue()
 
             assertEquals(listOf("pt", "pr", "po"), server.events.map { JSONObject(it).getString("code") })
-            assertEquals(0, factory.reportService.b.getAll().size)
+            assertEquals(0, factory.reportService.packagesRepository.getAll().size)
         }
     }
 
@@ -57,16 +57,16 @@ class ReportTest {
         val closed = ReportServer().apply { close() }.address
         val offline = ServicesFactory(context, closed, 42)
         offline.eventsService.addEvent(StateEvent(5, 1, null))
-        Core.analyticsProxy.b()
+        Core.analyticsProxy.report()
         awaitQueue()
-        assertEquals(1, offline.reportService.b.getAll().size)
+        assertEquals(1, offline.reportService.packagesRepository.getAll().size)
 
         ReportServer().use { server ->
             val online = ServicesFactory(context, server.address, 42)
-            Core.analyticsProxy.b()
+            Core.analyticsProxy.report()
             awaitQueue()
             assertEquals("ss", JSONObject(server.events.single()).getString("code"))
-            assertEquals(0, online.reportService.b.getAll().size)
+            assertEquals(0, online.reportService.packagesRepository.getAll().size)
         }
     }
 

@@ -21,19 +21,19 @@ class EventTrackerImpl(servicesFactory: ServicesFactory, context: Context) : Eve
         // in by the caller.
         val event = TokenEvent("pt", System.currentTimeMillis(), token, isAllowed)
         eventsService.addEvent(event)
-        Core.analyticsProxy.b()
+        Core.analyticsProxy.report()
     }
 
     override fun trackPurchase(timestamp: Long, userLevel: Int) {
         val event = InProgressEvent("pr", timestamp, userLevel, null)
         eventsService.addEvent(event)
-        Core.analyticsProxy.b()
+        Core.analyticsProxy.report()
     }
 
     override fun trackPurchaseOrder(timestamp: Long, userLevel: Int, orderId: String?) {
         // The order id may be null and is passed on unchanged.
         val event = ButtonEvent("po", timestamp, userLevel, orderId, null)
         eventsService.addEvent(event)
-        Core.analyticsProxy.b()
+        Core.analyticsProxy.report()
     }
 }

@@ -12,7 +12,7 @@ internal class ClearUserAction(private val people: PeopleApi) : () -> Unit {
     override fun invoke() {
         val peopleService = people.peopleService
         if (peopleService == null) {
-            Core.analyticsProxy.a("clearUser")
+            Core.analyticsProxy.reportIgnoredCall("clearUser")
         } else {
             peopleService.clearUser()
         }

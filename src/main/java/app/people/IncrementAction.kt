@@ -12,7 +12,7 @@ internal class IncrementAction(val people: PeopleApi, val key: String, val value
         val peopleService = people.peopleService
         if (peopleService == null) {
             // Reported as "increment", and no value is sent.
-            Core.analyticsProxy.a("increment")
+            Core.analyticsProxy.reportIgnoredCall("increment")
         } else {
             // Validate and prepare request (excluded keys give no request)
             PeopleApi.validateParameter(people, key, value, "increment")?.let { peopleParameter ->

@@ -13,7 +13,7 @@ internal class IncrementValueAction(val people: PeopleApi, val key: String, val 
         // Reported as "increment", the same name the long variant uses, so the two can't be told
         // apart in the report.
         if (peopleService == null) {
-            Core.analyticsProxy.a("increment")
+            Core.analyticsProxy.reportIgnoredCall("increment")
         } else {
             // Validate and prepare request (excluded keys give no request)
             PeopleApi.validateParameter(people, key, value, "increment")?.let { peopleParameter ->

@@ -82,7 +82,7 @@ internal class PeopleApi {
                     }
             } else {
                 // Reported under the caller's method name, so the report names the public call.
-                Core.analyticsProxy.a(methodName)
+                Core.analyticsProxy.reportIgnoredCall(methodName)
             }
         }
 

@@ -13,7 +13,7 @@ internal class UnsetAction(val people: PeopleApi, val keys: List<String>) : () -
         val peopleService = people.peopleService
         if (peopleService == null) {
             // Without a service the keys are dropped and only the call is reported.
-            Core.analyticsProxy.a("unset")
+            Core.analyticsProxy.reportIgnoredCall("unset")
         } else {
             // Keys keep their input order and duplicates are kept; a key matching a UserField is
             // replaced by the field's own spelling.

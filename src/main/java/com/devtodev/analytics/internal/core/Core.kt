@@ -16,15 +16,15 @@ internal class AnalyticsProxy(private val reportService: ReportService?) {
     /**
      * Reports a call that found no service to run it.
      */
-    fun a(methodName: String) {
+    fun reportIgnoredCall(methodName: String) {
         Logger.error("[$methodName] The call is ignored: the library is not started", null)
     }
 
     /**
      * Reports the queued events on the background queue.
      */
-    fun b() {
-        val service = reportService ?: return a("report")
+    fun report() {
+        val service = reportService ?: return reportIgnoredCall("report")
         QueueManager.runIncoming { service.report() }
     }
 }

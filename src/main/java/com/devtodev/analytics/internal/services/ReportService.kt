@@ -17,13 +17,14 @@ import e.a.a.a.storage.sql.SqlValue
 import java.util.Locale
 
 /**
- * Queues events, stores them as packages in [b] and sends the stored packages to the server.
+ * Queues events, stores them as packages in [packagesRepository] and sends the stored packages
+ * to the server.
  */
 internal class ReportService(
     private val context: Context,
     private val serverAddress: String,
     private val userId: Long,
-    val b: SqlRepository
+    val packagesRepository: SqlRepository
 ) : IEventsService {
 
     private val events = ArrayList<AnalyticsEvent>()
@@ -52,9 +53,9 @@ internal class ReportService(
             )
             val model = PackagesDbModel(userId = userId, packagesJson = null, packages = listOf(appPackage))
             model.packagesJson = model.json
-            b.insert(model)
+            packagesRepository.insert(model)
         }
-        b.getAll().forEach { row ->
+        packagesRepository.getAll().forEach { row ->
             val model = PackagesDbModel(packagesJson = null, packages = emptyList())
             model.idKey = (row.findValue("_id") as SqlValue.Long).aLong
             model.updateData(row.data)

@@ -15,7 +15,7 @@ internal class DeleteRecordAction(
     val model: PackagesDbModel
 ): () -> Unit {
     override fun invoke() {
-        service.b.delete(
+        service.packagesRepository.delete(
             listOf(model),
             listOf(EventParam("_id", SqlValue.Long(model.idKey))),
             ParamOperator.JEST_ONE

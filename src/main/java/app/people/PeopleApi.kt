@@ -43,8 +43,7 @@ internal class PeopleApi {
     ) = QueueManager.runIncoming {
         peopleService?.let { peopleService: IPeopleService ->
             val userField: UserField? = UserField.values().find { it.value.equals(key, true) }
-            val k = if (userField != null) userField.value else key
-            PeopleValidatorRules.validateKey("getValue", k)?.let {
+            PeopleValidatorRules.validateKey("getValue", userField?.value ?: key)?.let {
                 // The handler is called here by the service, and the early return stops the second
                 // call below.
                 peopleService.getValue(it, handler)
@@ -90,14 +89,14 @@ internal class PeopleApi {
      * Validates a key and value before they are passed to the service.
      * Returns null when the value type doesn't fit a [UserField] or the key is excluded.
      *
-     * @param revc is the [PeopleApi] the call belongs to
+     * @param people is the [PeopleApi] the call belongs to
      * @param key is the parameter key, mapped to a [UserField] name when it matches one
      * @param parameter is the value to validate
      * @param methodName is the name of the calling method, passed to the validator
      */
     companion object {
         fun validateParameter(
-            revc: PeopleApi,
+            people: PeopleApi,
             key: String,
             parameter: PeopleParameter,
             methodName: String

@@ -90,7 +90,7 @@ internal class CustomEvent: AnalyticsEvent {
                 buffer.append("\t parameters: \n")
                 // Entries with an empty key are skipped in the text output only; the JSON still
                 // includes them.
-                parameters.forEach { (key, value) -> run { if (key.isNotEmpty()) buffer.append("\t\tparameter key: $key value: $value \n") } }
+                parameters.forEach { (key, value) -> if (key.isNotEmpty()) buffer.append("\t\tparameter key: $key value: $value \n") }
             }
         }
 

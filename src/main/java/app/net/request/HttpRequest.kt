@@ -26,11 +26,11 @@ class HttpRequest(private val urlBuilder: UrlBuilder,
 
     private fun buildLogMessage(requestType: RequestType, requestContent: IRequestContent): String {
         val headers = requestContent.getHeader()
-        val map = headers.entries.joinToString(",\n") { "\t\t${it.key}: ${it.value}" }
+        val header = headers.entries.joinToString(",\n") { "\t\t${it.key}: ${it.value}" }
         val b64 = requestContent.getBase64Headers()
         val b64Header = b64.entries.joinToString(",\n") { "\t\t${it.key}: ${it.value}" }
         val identifier = if (requestIdentifier.isNotEmpty()) " Content UUID: ${requestIdentifier}\n" else ""
-        return "[Network Module] \n Method: ${requestType.name}\n URL: ${url}\n Headers: \n${map}\n EncodedHeaders: \n${b64Header}\n${identifier} Content: ${JsonPretty.toPrettyJson(String(requestContent.getContent(), Charsets.UTF_8))}\n"
+        return "[Network Module] \n Method: ${requestType.name}\n URL: ${url}\n Headers: \n${header}\n EncodedHeaders: \n${b64Header}\n${identifier} Content: ${JsonPretty.toPrettyJson(String(requestContent.getContent(), Charsets.UTF_8))}\n"
     }
 
     override fun send(): Response {
@@ -42,7 +42,7 @@ class HttpRequest(private val urlBuilder: UrlBuilder,
             // A failed openConnection() or build() ends in the catch block and returns
             // ResponseDataReadError.
             val connection = url!!.openConnection()
-            if (connection != null && connection is HttpURLConnection) {
+            if (connection is HttpURLConnection) {
 
                 httpConnection = connection
 

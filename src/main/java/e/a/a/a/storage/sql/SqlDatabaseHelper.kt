@@ -29,9 +29,9 @@ internal class SqlDatabaseHelper(
                 db.execSQL(it)
             }
         // add the timestamp column only when the table does not have it yet
-        val checkChapters = db.rawQuery("SELECT * FROM deviceIdentifiers",null)
-        val columnNames = checkChapters.columnNames
-        checkChapters.close()
+        val cursor = db.rawQuery("SELECT * FROM deviceIdentifiers",null)
+        val columnNames = cursor.columnNames
+        cursor.close()
         // A table that already has the timestamp column is left alone, so running onCreate again
         // causes no duplicate-column error.
         val migrations = if(!columnNames.asSequence().contains("devtodevIdTimestamp")) {

@@ -40,12 +40,11 @@ internal class PackagesDbModel(
     get() {
         val packagesArray = JSONArray()
         packages.forEach {
-            val jsonObject = PropertyFormatter.format(it)
-            packagesArray.put(jsonObject)
+            packagesArray.put(PropertyFormatter.format(it))
         }
-        val map = JSONObject()
-        map.accumulate("packages", packagesArray)
-        return map.toString()
+        val json = JSONObject()
+        json.accumulate("packages", packagesArray)
+        return json.toString()
     }
 
     override val code: String
@@ -75,23 +74,23 @@ internal class PackagesDbModel(
     override fun updateData(eventParams: List<EventParam>) {
         // A fresh param list built from the current field values. An incoming param is applied
         // only when its name matches and its value differs; unknown names are ignored.
-        val map = this.toList()
+        val fields = this.toList()
         // Copy each changed value onto the column with the same name
         eventParams.forEach { eventParam ->
-            map.firstOrNull { it.name == eventParam.name && it.value != eventParam.value}?.let {
+            fields.firstOrNull { it.name == eventParam.name && it.value != eventParam.value}?.let {
                 it.value = eventParam.value
             }
         }
         // Read the merged values back into the fields. Each cast assumes the incoming param kept
         // the column's SqlValue subtype; any other subtype under the same name throws
         // ClassCastException.
-        containsName(map, "userId")?.let {
+        containsName(fields, "userId")?.let {
             this.userId = (it.value as SqlValue.Long).aLong
         }
-        containsName(map, "packagesJson")?.let {
+        containsName(fields, "packagesJson")?.let {
             this.packagesJson = (it.value as SqlValue.StringOrNull).string
         }
-        containsName(map, "uuid")?.let {
+        containsName(fields, "uuid")?.let {
             this.uuid = (it.value as SqlValue.String).string
         }
     }

@@ -25,14 +25,14 @@ class SessionLengthEvent(
     val inProgress: List<String>? = inProgress
 
     override fun toString(): String {
-        val b = StringBuffer()
-        b.append("\n\t code: $code\n")
-        b.append("\t timestamp: $timestamp\n")
-        b.append("\t sessionId: $sessionId\n")
-        b.append("\t level: $level\n")
-        b.append("\t length: $length\n")
-        if (!inProgress.isNullOrEmpty()) b.append("\t inProgress: $inProgress\n")
-        return b.toString()
+        val sb = StringBuffer()
+        sb.append("\n\t code: $code\n")
+        sb.append("\t timestamp: $timestamp\n")
+        sb.append("\t sessionId: $sessionId\n")
+        sb.append("\t level: $level\n")
+        sb.append("\t length: $length\n")
+        if (!inProgress.isNullOrEmpty()) sb.append("\t inProgress: $inProgress\n")
+        return sb.toString()
     }
 
     override fun equals(other: Any?): Boolean {
